@@ -457,9 +457,8 @@ public class Dashboard extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            // Three positions are reported, but updateItem only fills 0 and 1. At position 2 the
-            // view keeps whatever text it already holds.
-            return 3;
+            // One position for each notice that updateItem fills.
+            return 2;
         }
 
         @Override

@@ -351,7 +351,7 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
             etobtain.setError(null);
             et_totalmaks.setError(null);
         }
-        if (spinner_class.getSelectedItem().toString().equals("Select")) {
+        if (spinner_class.getSelectedItem().toString().equals("Select Your Class")) {
             Toast.makeText(getApplicationContext(), "Please select your class!!", Toast.LENGTH_SHORT).show();
             valid = false;
         }
@@ -502,7 +502,7 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
                 data += "&" + "to" + "=" + URLEncoder.encode(phoneno, "UTF-8");
                 data += "&" + "mask" + "=" + URLEncoder.encode("ExampleAcad", "UTF-8");
                 data += "&" + "type" + "=" + URLEncoder.encode("xml", "UTF-8");
-                URL url = new URL("http://www.outreach.pk/api/sendsms.php/sendsms/url");
+                URL url = new URL(getString(R.string.sendsms));
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());

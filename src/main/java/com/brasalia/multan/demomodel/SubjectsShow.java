@@ -119,11 +119,11 @@ public class SubjectsShow extends AppCompatActivity {
         new backgroundtaskgetsubjects().execute(getString(R.string.getdmeosubjects)+title);
     }
     /**
-     * A load request is sent only when isLoaded() reports true.
+     * A load request is sent only while no ad is loaded yet.
      */
     private void loadvideoadd() {
 
-        if (rewardedAd.isLoaded()) {
+        if (!rewardedAd.isLoaded()) {
            rewardedAd.loadAd(getString(R.string.rewarded),new AdRequest.Builder().build());
         }
     }

@@ -191,18 +191,13 @@ MathView mathView;
                     }
 
                     String  mcs_id = arrayList.get(mcq).getMcs_id(),option_a = arrayList.get(mcq).getOPA(),question = arrayList.get(mcq).getQuestion();
-                    question=question.replace("'","''");
                     String option_b= ""+arrayList.get(mcq).getOPA();
-                    option_b=option_b.replace("'","''");
                     String option_c= ""+arrayList.get(mcq).getOPB();
-                    option_c=option_c.replace("'","''");
                     String option_d= ""+arrayList.get(mcq).getOPC();
-                    option_d=option_d.replace("'","''");
                     String option_e= ""+arrayList.get(mcq).getOPD();
-                    option_e=option_e.replace("'","''");
 boolean insert = sqliteHelper.issavedata(id, st_id, mcs_id, ""+option_b, ""+option_c, ""+option_d, ""+option_e, selectedoption, correctoption, option_status,question,getString(R.string.img_url) + arrayList.get(mcq).getCreated_on() + "." + arrayList.get(mcq).getImg_url(),arrayList.get(mcq).getImg_url());
 if(insert){
-        new backgrousaveresult().execute(getString(R.string.root_ip) + "/api/save_mcq_attempt/" + st_id + "/" + id + "/" + mcs_id + "/" + selectedoption);
+        new backgrousaveresult().execute(getString(R.string.root_ip) + "api/save_mcq_attempt/" + st_id + "/" + id + "/" + mcs_id + "/" + selectedoption);
     }
 
                     mcq++;
