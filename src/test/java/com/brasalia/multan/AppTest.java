@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +25,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Runs each test class against a fresh server stand-in on the port that the string settings name. */
+/** Runs each test against a fresh server stand-in on the port that the string settings name. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static StubServer server;
 
-    @BeforeClass
-    public static void startServer() {
+    @Before
+    public void startServer() {
         server = StubServer.start(18089, Paths.get("stubs/server/data.txt"));
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 
