@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -66,6 +67,10 @@ public class QuizTest extends AppTest {
 
     static String count(MsqsShow quiz) {
         return ((TextView) quiz.findViewById(R.id.txt_questioncount)).getText().toString();
+    }
+
+    static boolean shows(WebView math, String text) {
+        return shadowOf(math).getLastLoadDataWithBaseURL().data.contains(TextUtils.htmlEncode(text));
     }
 
     static void answer(MsqsShow quiz, String option) {
@@ -148,11 +153,11 @@ public class QuizTest extends AppTest {
         List<Map<String, String>> mcqs = rows("mcqs", "quiz_id", rows("demo_subjects", "id", quiz.getIntent().getStringExtra("id")).get(0).get("quiz_id"));
         waitFor(() -> count(quiz).equals("1. "));
         WebView question = quiz.findViewById(R.id.txt_question);
-        assertTrue(shadowOf(question).getLastLoadDataWithBaseURL().data.contains(mcqs.get(0).get("question")));
+        assertTrue(shows(question, mcqs.get(0).get("question")));
 
         answer(quiz, mcqs.get(0).get("correct"));
         assertEquals("2. ", count(quiz));
-        assertTrue(shadowOf(question).getLastLoadDataWithBaseURL().data.contains(mcqs.get(1).get("question")));
+        assertTrue(shows(question, mcqs.get(1).get("question")));
         String wrong = wrong(mcqs.get(1).get("correct"));
         answer(quiz, wrong);
         quiz.findViewById(R.id.btn_back).performClick();
@@ -174,6 +179,8 @@ public class QuizTest extends AppTest {
         assertEquals(3, circles.getAdapter().getItemCount());
         circles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linear_recylceler).performClick();
         assertEquals("Incorrect", ((TextView) results.findViewById(R.id.txt_corrnot)).getText().toString());
+        WebView detail = results.findViewById(R.id.txt_question_detail);
+        assertTrue(shows(detail, mcqs.get(1).get("question")));
         assertTrue(((CheckBox) results.findViewById(MY_TICKS[index(wrong)])).isChecked());
         assertTrue(((CheckBox) results.findViewById(TRUE_TICKS[index(mcqs.get(1).get("correct"))])).isChecked());
     }
