@@ -252,12 +252,19 @@ public class QuizTest extends AppTest {
     public void timedQuizLoadsItsQuestionsRunsItsCountdownAndItsEndOpensResults() {
         MsqsShow quiz = openQuiz(quizzes(), "11");
         waitFor(() -> count(quiz).equals("1. "));
+        answer(quiz, rows("mcqs", "quiz_id", "11").get(0).get("correct"));
         CountdownView countdown = quiz.findViewById(R.id.cv_countdownViewTest1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(countdown.getRemainTime() > 0 && countdown.getRemainTime() < 600000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
         assertTrue(quiz.isFinishing());
         next(quiz, Student_Result_Show.class);
+        waitFor(() -> !server.quizAttempts.isEmpty());
+        assertEquals("1 11 1 0", String.join(" ", server.quizAttempts.get(0).get("student"), server.quizAttempts.get(0).get("quiz"),
+                server.quizAttempts.get(0).get("correct"), server.quizAttempts.get(0).get("incorrect")));
+        openQuiz(quizzes(), "11");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Quize Already Attempted"));
     }
 
     @Test

@@ -118,7 +118,7 @@ MathView mathView;
             @Override
             public void onEnd(CountdownView cv) {
                 finish();
-                startActivity(new Intent(getApplicationContext(),Student_Result_Show.class));
+                startActivity(new Intent(getApplicationContext(),Student_Result_Show.class).putExtras(bundle));
             }
         });
         btn_back.setOnClickListener(new View.OnClickListener() {
