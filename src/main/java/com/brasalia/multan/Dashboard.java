@@ -416,6 +416,8 @@ public class Dashboard extends AppCompatActivity {
                 {
                     buffer.append(line);
                 }
+                bufferedReader.close();
+                urlConnection.disconnect();
                 return buffer.toString();
 
             }

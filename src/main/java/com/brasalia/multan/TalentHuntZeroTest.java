@@ -40,8 +40,8 @@ public class TalentHuntZeroTest extends AppCompatActivity {
     RadioButton rdo_cnic, rdo_rollno;
     ProgressBar progressBar;
     /**
-     * Shared by both lookup tasks. A lookup whose campus matches no branch leaves these holding
-     * the previous lookup's values, or null on the first one.
+     * Shared by both lookup tasks. Each lookup empties them first, so a campus that matches no
+     * branch leaves its schedule blank.
      */
     String test_date = null, test_time = null, test_center = null, test_address = null, campus_name = null;
     Button btntalent_hunt;
@@ -133,13 +133,13 @@ public class TalentHuntZeroTest extends AppCompatActivity {
                     stringBuffer.append(line);
                 }
                 String response = stringBuffer.toString();
+                bufferedReader.close();
+                httpURLConnection.disconnect();
                 ArrayList<String> finalslp = new ArrayList<>();
 
                 // Only the first non-blank character decides the format. Anything not starting
                 // with '{' becomes the one-element "Invalid" result.
-                Character character = response.trim().charAt(0);
-
-                if (character == '{') {
+                if (response.trim().startsWith("{")) {
                     JSONObject jsonObject = new JSONObject(response);
 
                     JSONArray jsonArray = jsonObject.getJSONArray("rollnoslip_response");
@@ -194,6 +194,7 @@ public class TalentHuntZeroTest extends AppCompatActivity {
                         // Index 7 is CampusName of the first record. Matching below is exact and
                         // case-sensitive.
                         campus_name = strings.get(7);
+                        test_date = test_time = test_center = test_address = "";
 
                         if (campus_name.toString().equals("Multan Campus")){
                             test_date = "09-02-2020";
@@ -235,8 +236,7 @@ public class TalentHuntZeroTest extends AppCompatActivity {
                         bundle.putString("Class",strings.get(4));
                         bundle.putString("Group",strings.get(5));
                         bundle.putString("Institute",strings.get(6));
-                        // Joined with a space, e.g. "09-02-2020 9:30 AM". With no matching campus
-                        // this becomes "null null" on a first lookup.
+                        // Joined with a space, e.g. "09-02-2020 9:30 AM".
                         bundle.putString("TestDatetime",test_date + " "+test_time);
                         // Center and address end up on separate lines in the slip. The address
                         // itself carries a second line with the contact numbers.
@@ -291,11 +291,11 @@ public class TalentHuntZeroTest extends AppCompatActivity {
                    stringBuffer.append(line);
                }
                String response = stringBuffer.toString();
+               bufferedReader.close();
+               httpURLConnection.disconnect();
                ArrayList<String> finalslp = new ArrayList<>();
 
-               Character character = response.trim().charAt(0);
-
-               if (character == '{') {
+               if (response.trim().startsWith("{")) {
                    JSONObject jsonObject = new JSONObject(response);
 
                    // This array name differs from the CNIC lookup's. A missing key throws
@@ -340,6 +340,7 @@ public class TalentHuntZeroTest extends AppCompatActivity {
                        ToastOX.ok(getApplicationContext(), "RollNo NOT EXIST!!");
                    } else {
                        campus_name = strings.get(7);
+                       test_date = test_time = test_center = test_address = "";
 
                        if (campus_name.toString().equals("Multan Campus")){
                            test_date = "09-02-2020";

@@ -448,6 +448,7 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
         protected String doInBackground(String... strings) {
 
             try {
+                test_date = test_time = test_center = test_address = "";
                 if (campus_name.toString().equals("Multan Campus")) {
                     test_date = "09-02-2020";
                     test_time = "9:30 AM";
@@ -551,7 +552,7 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
 
     private class BackgroudgetRollNo extends AsyncTask<String, Void, String> {
         String Class_text = spinner_class.getSelectedItem().toString();
-        String ClassGroup = spinner_group.getSelectedItem().toString();
+        String ClassGroup = "" + spinner_group.getSelectedItem();
         String campusName = spinner_campus.getSelectedItem().toString();
         String gender1 = "";
 
@@ -582,6 +583,8 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuffer.append(line);
                 }
+                bufferedReader.close();
+                conn.disconnect();
                 return stringBuffer.toString();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -723,6 +726,8 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuffer.append(line);
                 }
+                bufferedReader.close();
+                conn.disconnect();
                 return stringBuffer.toString();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -771,10 +776,12 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
                     stringBuffer.append(line);
                 }
                 String stjson = stringBuffer.toString();
+                bufferedReader.close();
+                conn.disconnect();
                 int counter;
                 ArrayList<String> lst_classnames = new ArrayList<>();
                 lst_classnames.add("Select");
-                if (stjson.trim().charAt(0) == '{') {
+                if (stjson.trim().startsWith("{")) {
                     JSONObject jobj = new JSONObject(stjson);
                     JSONArray jsonArray = jobj.getJSONArray("campusnames_response");
                     for (counter = 0; counter < jsonArray.length(); counter++) {
@@ -841,10 +848,12 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
                     stringBuffer.append(line);
                 }
                 String stjson = stringBuffer.toString();
+                bufferedReader.close();
+                conn.disconnect();
                 int counter;
                 ArrayList<String> lst_classnames = new ArrayList<>();
                 lst_classnames.add("Select Your Class");
-                if (stjson.trim().charAt(0) == '{') {
+                if (stjson.trim().startsWith("{")) {
                     JSONObject jobj = new JSONObject(stjson);
                     JSONArray jsonArray = jobj.getJSONArray("classnames_response");
                     for (counter = 0; counter < jsonArray.length(); counter++) {

@@ -115,12 +115,14 @@ public class Talent_hunt_pri extends AppCompatActivity {
         // openGeneratedPDF rebuilds the same path, so the two must stay in sync.
         String targetPdf = "/sdcard/Northwind"+txtrollno.getText().toString()+".pdf";
         File filePath = new File(targetPdf);
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream outputStream = new FileOutputStream(filePath)) {
+            document.writeTo(outputStream);
 
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
+            document.close();
+            return;
         }
         // close the document
         document.close();

@@ -12,7 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 
@@ -29,6 +34,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static StubServer server;
+    static HttpServer empty;
 
     @Before
     public void startServer() {
@@ -38,6 +44,25 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (empty != null) {
+            empty.stop(0);
+            empty = null;
+        }
+    }
+
+    /**
+     * Swaps the stand-in for a server that answers every request with an empty body, and runs
+     * background tasks at once, so that one that throws fails the test as it would crash the app.
+     */
+    static void emptyReplies() throws IOException {
+        server.stop();
+        empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 18089), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** Lets background tasks finish and the main looper run their results, until the condition holds. */

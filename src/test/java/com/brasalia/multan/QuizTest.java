@@ -294,16 +294,46 @@ public class QuizTest extends AppTest {
         SqliteHelper answers = new SqliteHelper(org.robolectric.RuntimeEnvironment.getApplication());
         String[] statuses = {"1", "0", "", "1"};
         for (int i = 0; i < statuses.length; i++) {
-            answers.issavedata("11", "1", "11" + i, "A", "B", "C", "D", "option_a", "option_a", statuses[i], "Q" + i, "", "null");
+            answers.issavedata("11", "1", "11" + i, "A", "B", "C", "D", "option_a", "option_a", statuses[i], "Q" + i,
+                    org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.img_url) + "q" + i + ".null", "null");
         }
         prefs().edit().putString("Loginfo", "1").commit();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Student_Result_Show.class).putExtra("id", "11");
         Student_Result_Show results = start(Student_Result_Show.class, intent);
         assertEquals("2", ((TextView) results.findViewById(R.id.txt_correct)).getText().toString());
         assertEquals("1", ((TextView) results.findViewById(R.id.txt_notcorrect)).getText().toString());
-        assertEquals(4, ((RecyclerView) results.findViewById(R.id.recycler_result)).getAdapter().getItemCount());
+        RecyclerView circles = results.findViewById(R.id.recycler_result);
+        assertEquals(4, circles.getAdapter().getItemCount());
+        circles.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.linear_recylceler).performClick();
+        assertEquals("", ((TextView) results.findViewById(R.id.txt_corrnot)).getText().toString());
         waitFor(() -> !server.quizAttempts.isEmpty());
         assertEquals("2", server.quizAttempts.get(0).get("correct"));
         assertEquals("1", server.quizAttempts.get(0).get("incorrect"));
+    }
+
+    @Test
+    public void quizScreensGetOverFailedAndEmptyReplies() throws Exception {
+        QuizesShow quizzes = quizzes();
+        server.stop();
+        openQuiz(quizzes, "11");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Intent attempt = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Student_Result_Show.class).putExtra("id", "11");
+        start(Student_Result_Show.class, attempt);
+        waitFor(() -> "Result Not Saved!".equals(ShadowToast.getTextOfLatestToast()));
+
+        emptyReplies();
+        prefs().edit().clear().commit();
+        EntryTestSubjects subjects = start(EntryTestSubjects.class);
+        waitFor(() -> subjects.findViewById(R.id.p_bar).getVisibility() == View.GONE);
+        assertEquals("", ((TextView) subjects.findViewById(R.id.txt_majors)).getText().toString());
+        Intent quizList = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), QuizesShow.class).putExtra("id", "1");
+        QuizesShow emptyQuizzes = start(QuizesShow.class, quizList);
+        waitFor(() -> emptyQuizzes.findViewById(R.id.p_bar_quizes).getVisibility() == View.GONE);
+        Intent demo = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SubjectsShow.class).putExtra("major", "ECAT");
+        assertNull(((RecyclerView) start(SubjectsShow.class, demo).findViewById(R.id.recyler_subjects)).getAdapter());
+        Intent timed = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MsqsShow.class).putExtra("id", "11").putExtra("time", "600000");
+        MsqsShow quiz = start(MsqsShow.class, timed);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", count(quiz));
     }
 }

@@ -157,6 +157,24 @@ public class TalentHuntTest extends AppTest {
         Talent_hunt_pri byRollNo = slip(zero, R.id.rdo_rollno, "0100");
         assertEquals(center, text(byRollNo, R.id.txt_textcenteradres));
         assertEquals("15-03-2020 9:30 AM", text(byRollNo, R.id.txt_testdatetime));
+
+        seed("Lahore", "35202-1111111-1", "0200");
+        assertEquals("", text(slip(zero, R.id.rdo_cnic, "35202-1111111-1"), R.id.txt_testdatetime).trim());
+        slip(zero, R.id.rdo_cnic, "32102-7654321-3");
+        assertEquals("", text(slip(zero, R.id.rdo_rollno, "0200"), R.id.txt_textcenteradres).trim());
+    }
+
+    @Test
+    public void emptyRepliesFindNoSlipAndListInvalidCampusesAndClasses() throws Exception {
+        TalentHuntZeroTest zero = start(TalentHuntZeroTest.class);
+        emptyReplies();
+        search(zero, R.id.rdo_cnic, "36302-1234567-1");
+        waitFor(() -> "CNIC NOT EXIST!!".equals(ShadowToast.getTextOfLatestToast()));
+        search(zero, R.id.rdo_rollno, "0007");
+        waitFor(() -> "RollNo NOT EXIST!!".equals(ShadowToast.getTextOfLatestToast()));
+        TalentHunt_Registration_Form form = form(zero);
+        assertEquals("Invalid", ((Spinner) form.findViewById(R.id.spinner_campus)).getItemAtPosition(1));
+        assertEquals("Invalid", ((Spinner) form.findViewById(R.id.spinner_class)).getItemAtPosition(1));
     }
 
     @Test
@@ -215,6 +233,11 @@ public class TalentHuntTest extends AppTest {
         assertEquals("2346", fetchRollNo(form));
         assertEquals(2, server.tables.get("registrations").size());
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void rollNoIsFetchedBeforeAClassIsChosen() {
+        assertEquals("0008", fetchRollNo(form(start(TalentHuntZeroTest.class))));
     }
 
     @Test

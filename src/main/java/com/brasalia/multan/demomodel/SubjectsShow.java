@@ -174,12 +174,14 @@ public class SubjectsShow extends AppCompatActivity {
                     stringBuffer.append(line);
                 }
                 String responsk = stringBuffer.toString();
+                bufferedReader.close();
+                urlconnection.disconnect();
                 ArrayList<LstSubject>arrayList=new ArrayList<>();
                 // The list is freshly created here, so clear() leaves it empty as it already was.
                 arrayList.clear();
                 // Only a body whose first non-blank character is '{' is parsed. Anything else
                 // yields null and the list stays empty.
-                if (responsk.trim().charAt(0) == '{')
+                if (responsk.trim().startsWith("{"))
                 {
                     JSONObject jsonObject = new JSONObject(responsk);
                     // Each element of "server_response" must have "subject_name",

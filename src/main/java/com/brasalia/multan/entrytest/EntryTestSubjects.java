@@ -71,8 +71,8 @@ public class EntryTestSubjects extends AppCompatActivity {
     public void getsubjects() {
         SharedPreferences sharedPref = this.getSharedPreferences(
                 getString(R.string.PREF_FILE), Context.MODE_PRIVATE);
-        // The major comes from private preferences, with null when the key was never stored.
-        final String major = sharedPref.getString("major", null);
+        // The major comes from private preferences, empty when the key was never stored.
+        final String major = sharedPref.getString("major", "");
         // MDCAT and LMDCAT share one image.
         if (major.equals("MDCAT")||major.equals("LMDCAT"))
         {
@@ -139,11 +139,13 @@ public class EntryTestSubjects extends AppCompatActivity {
                     stringBuffer.append(line);
                 }
                 String responsk = stringBuffer.toString();
+                bufferedReader.close();
+                urlconnection.disconnect();
                 ArrayList<LstSubject>arrayList=new ArrayList<>();
                 arrayList.clear();
                 // A body not starting with '{' after trimming gives null, and the list is left
                 // without an adapter.
-                if (responsk.trim().charAt(0) == '{')
+                if (responsk.trim().startsWith("{"))
                 {
                     JSONObject jsonObject = new JSONObject(responsk);
                     // Each entry needs "subject_name", "subject_description" and "id", or the

@@ -171,6 +171,7 @@ MathView mathView;
                         rdo_opd.setChecked(true);
                     }
                     }
+                res.close();
             }
         });
         btn_submit.setOnClickListener(new View.OnClickListener() {
@@ -234,6 +235,7 @@ if(insert){
                                 buffer.append(res.getString(8)+"\n");
                             }
                         }
+                        res.close();
 
                         finish();
                         Intent intent = new Intent(getApplicationContext(),Student_Result_Show.class);
@@ -259,6 +261,7 @@ if(insert){
                             rdo_opd.setChecked(true);
                         }
                     }
+                    res.close();
 
                 }catch (Exception e){}
 
@@ -394,10 +397,12 @@ if(insert){
                 while ((line=reader.readLine()) != null){
                     buffer.append(line);
                 }
+                reader.close();
+                connection.disconnect();
                 String finaljson=buffer.toString();
                 arrayList.clear();
                 String firstchar=finaljson.trim();
-                if(firstchar.charAt(0)=='{') {
+                if(firstchar.startsWith("{")) {
                     JSONObject parentobject = new JSONObject(finaljson);
                     JSONArray parentarray = parentobject.getJSONArray("server_response");
 for(int i=0;i<parentarray.length();i++){
@@ -496,6 +501,8 @@ for(int i=0;i<parentarray.length();i++){
                 while ((line=reader.readLine()) != null){
                     buffer.append(line);
                 }
+                reader.close();
+                connection.disconnect();
                 String finaljson=buffer.toString();
                 return finaljson;
             } catch (MalformedURLException e) {
@@ -540,6 +547,8 @@ for(int i=0;i<parentarray.length();i++){
                 while ((line=reader.readLine()) != null){
                     buffer.append(line);
                 }
+                reader.close();
+                connection.disconnect();
                 String finaljson=buffer.toString();
                 return finaljson;
             } catch (MalformedURLException e) {
@@ -560,7 +569,7 @@ for(int i=0;i<parentarray.length();i++){
             try {
 
 
-            if (s.equals("Quiz Already Attempted")){
+            if ("Quiz Already Attempted".equals(s)){
                 new TTFancyGifDialog.Builder(MsqsShow.this).
                         setTitle("Alert Dialog!!!").
                         setMessage("Quize Already Attempted").

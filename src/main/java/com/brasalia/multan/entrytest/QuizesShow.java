@@ -91,10 +91,12 @@ public class QuizesShow extends AppCompatActivity {
                     stringBuffer.append(line);
                 }
                 String responsk = stringBuffer.toString();
+                bufferedReader.close();
+                urlconnection.disconnect();
                 ArrayList<LstSubject>arrayList=new ArrayList<>();
                 arrayList.clear();
                 // A non-object body yields null, and no list is shown.
-                if (responsk.trim().charAt(0) == '{')
+                if (responsk.trim().startsWith("{"))
                 {
                     JSONObject jsonObject = new JSONObject(responsk);
                     JSONArray jsonArray = jsonObject.getJSONArray("server_response");

@@ -197,6 +197,7 @@ public class Student_Result_Show extends AppCompatActivity {
                 sqliteHelper.isdeleted();
             }
         }
+        cursor.close();
     }
     /**
      * Shows one numbered circle per question. Tapping a circle fills the shared detail views of
@@ -266,15 +267,17 @@ public class Student_Result_Show extends AppCompatActivity {
 
 
 
-                    // Here only "0" shows Incorrect. Every other status, including an empty one,
-                    // shows Correct.
+                    // As in the tally, "0" shows Incorrect, an empty status shows neither and any
+                    // other status shows Correct.
                     if (jobs_status .equals("0")){
                         txt_corrnot.setText("Incorrect");
                         txt_corrnot.setTextColor(Color.RED);
 
-                    }else {
+                    }else if (!jobs_status .equals("")){
                         txt_corrnot.setText("Correct");
                         txt_corrnot.setTextColor(Color.BLUE);
+                    }else {
+                        txt_corrnot.setText("");
                     }
                     final String trueoption = arrayList.get(x).getTrueoption();
                      // Only the values "option_a" to "option_d" tick a box. Any other value leaves
@@ -307,8 +310,10 @@ public class Student_Result_Show extends AppCompatActivity {
             if (row_index==position){
                 if (jobs_status .equals("0")){
                     holder.txt_number.setBackgroundResource(R.drawable.oval_recyvlernew);
-                }else {
+                }else if (!jobs_status .equals("")){
                     holder.txt_number.setBackgroundResource(R.drawable.oval_cor);
+                }else {
+                    holder.txt_number.setBackgroundResource(R.drawable.oval_recyler);
                 }
 
                 holder.txt_number.setTextColor(Color.parseColor("#ffffff"));
@@ -384,6 +389,8 @@ public class Student_Result_Show extends AppCompatActivity {
                 }
                 String data = stringBuffer.toString();
                 response = data;
+                bufferedReader.close();
+                connection.disconnect();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -392,17 +399,19 @@ public class Student_Result_Show extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // This is null if the URL, the method or any I/O failed. Failures are only printed to
-            // the log.
+            // This is null if the URL, the method or any I/O failed; onPostExecute then tells the
+            // user.
             return response;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // The response is ignored; the dialog is dismissed whether or not the request
-            // succeeded.
+            // The dialog is dismissed whether or not the request succeeded.
             progressDialog.dismiss();
+            if (s == null) {
+                Toast.makeText(getApplicationContext(), "Result Not Saved!", Toast.LENGTH_LONG).show();
+            }
         }
     }
 
