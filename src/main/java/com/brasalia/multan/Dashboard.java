@@ -82,7 +82,7 @@ public class Dashboard extends AppCompatActivity {
         setContentView(R.layout.activity_dashboard);
         progressDialog = new ProgressDialog(this);
 
-        txt_demoquiz = (TextView) findViewById(R.id.txt_Demoquiz);
+        txt_demoquiz = findViewById(R.id.txt_Demoquiz);
         bundle = getIntent().getExtras();
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -215,14 +215,14 @@ public class Dashboard extends AppCompatActivity {
         });
 
 
-        AutoSwitchView autoSwitchView4 = (AutoSwitchView) findViewById(R.id.auto_roll_4);
+        AutoSwitchView autoSwitchView4 = findViewById(R.id.auto_roll_4);
         autoSwitchView4.setAdapter(new PortraitAdapter());
         ContinuousStrategyBuilder continuousStrategyBuilder = new ContinuousStrategyBuilder();
         // The duration is in milliseconds, so 10 * 1000 gives 10 seconds per switch.
         continuousStrategyBuilder.setDuration(10 * 1000).setMode(DirectionMode.right2Left);
         autoSwitchView4.setSwitchStrategy(continuousStrategyBuilder.build());
 
-        mMarqueeLayout1 = (MarqueeLayout) findViewById(R.id.marquee_layout1);
+        mMarqueeLayout1 = findViewById(R.id.marquee_layout1);
         List<String> data1 = new ArrayList<>();
 
         // The path is appended straight to the string resource, so R.string.myhosting must end
@@ -315,9 +315,9 @@ public class Dashboard extends AppCompatActivity {
 
             public Imageviewholder(@NonNull View itemView) {
                 super(itemView);
-                img_demo = (ImageView) itemView.findViewById(R.id.img_recycler);
-                txt_demo = (TextView) itemView.findViewById(R.id.txt_recyler_demo);
-                linear_demorecycler = (LinearLayout) itemView.findViewById(R.id.linear_demorecycler);
+                img_demo = itemView.findViewById(R.id.img_recycler);
+                txt_demo = itemView.findViewById(R.id.txt_recyler_demo);
+                linear_demorecycler = itemView.findViewById(R.id.linear_demorecycler);
             }
         }
     }

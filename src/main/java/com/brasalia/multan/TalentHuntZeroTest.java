@@ -196,17 +196,17 @@ public class TalentHuntZeroTest extends AppCompatActivity {
                         campus_name = strings.get(7);
                         test_date = test_time = test_center = test_address = "";
 
-                        if (campus_name.toString().equals("Multan Campus")){
+                        if (campus_name.equals("Multan Campus")){
                             test_date = "09-02-2020";
                             test_time = "9:30 AM";
                             test_center = "NORTHWIND INSTITUTE CENTRAL CAMPUS";
                             test_address = "12 EXAMPLE ROAD SAMPLE TOWN\nFOR DETAILS CALL AT 0300-5550100,0300-5550101";
-                        }else if (campus_name.toString().equals("Kott Addu")){
+                        }else if (campus_name.equals("Kott Addu")){
                             test_date = "26-01-2020";
                             test_time = "9:30 AM";
                             test_center = "NORTHWIND INSTITUTE Main Example Road";
                             test_address= "NORTHWIND INSTITUTE Sample Branch\nFOR DETAILS CALL AT 0300-5550100,0300-5550101";
-                        }else if (campus_name.toString().equals("Vehari")){
+                        }else if (campus_name.equals("Vehari")){
                             test_date = "23-02-2020";
                             test_time = "9:30 AM";
                             test_center = "NAWAB MARQUEE";
@@ -342,17 +342,17 @@ public class TalentHuntZeroTest extends AppCompatActivity {
                        campus_name = strings.get(7);
                        test_date = test_time = test_center = test_address = "";
 
-                       if (campus_name.toString().equals("Multan Campus")){
+                       if (campus_name.equals("Multan Campus")){
                            test_date = "09-02-2020";
                            test_time = "9:30 AM";
                            test_center = "NORTHWIND INSTITUTE CENTRAL CAMPUS";
                            test_address = "12 EXAMPLE ROAD SAMPLE TOWN\nFOR DETAILS CALL AT 0300-5550100,0300-5550101";
-                       }else if (campus_name.toString().equals("Kott Addu")){
+                       }else if (campus_name.equals("Kott Addu")){
                            test_date = "26-01-2020";
                            test_time = "9:30 AM";
                            test_center = "NORTHWIND INSTITUTE Main Example Road";
                            test_address= "NORTHWIND INSTITUTE Sample Branch\nFOR DETAILS CALL AT 0300-5550100,0300-5550101";
-                       }else if (campus_name.toString().equals("Vehari")){
+                       }else if (campus_name.equals("Vehari")){
                            test_date = "23-02-2020";
                            test_time = "9:30 AM";
                            test_center = "NAWAB MARQUEE";

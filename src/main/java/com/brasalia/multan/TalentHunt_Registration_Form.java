@@ -70,31 +70,31 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_talent_hunt_regis);
         btnsubmit = findViewById(R.id.btnsubmitdata);
-        Spinner_city = (Spinner) findViewById(R.id.spinner_city);
-        spinner_class = (Spinner) findViewById(R.id.spinner_class);
-        spinner_group = (Spinner) findViewById(R.id.spinner_groups);
-        rd_talent_group = (RadioGroup) findViewById(R.id.rdo_talent_group);
-        spiner_fcountry = (Spinner) findViewById(R.id.spinner_countrycodefatherr);//country code
-        spinner_countrycode = (Spinner) findViewById(R.id.spinner_countrycode);//country code
-        spinner_countrycodefater = (Spinner) findViewById(R.id.spinner_countrycodefather);//country code
-        spinner_campus = (Spinner) findViewById(R.id.spinner_campus);
+        Spinner_city = findViewById(R.id.spinner_city);
+        spinner_class = findViewById(R.id.spinner_class);
+        spinner_group = findViewById(R.id.spinner_groups);
+        rd_talent_group = findViewById(R.id.rdo_talent_group);
+        spiner_fcountry = findViewById(R.id.spinner_countrycodefatherr);//country code
+        spinner_countrycode = findViewById(R.id.spinner_countrycode);//country code
+        spinner_countrycodefater = findViewById(R.id.spinner_countrycodefather);//country code
+        spinner_campus = findViewById(R.id.spinner_campus);
         //========Edit text ============//
-        et_previousclass = (EditText) findViewById(R.id.et_preclass);
-        et_rollno = (EditText) findViewById(R.id.et_talent_rollno);
-        et_stname = (EditText) findViewById(R.id.et_complete_name);
-        et_cnic = (EditText) findViewById(R.id.et_talent_cnic);
-        et_stphoneno = (EditText) findViewById(R.id.etphoneno);
+        et_previousclass = findViewById(R.id.et_preclass);
+        et_rollno = findViewById(R.id.et_talent_rollno);
+        et_stname = findViewById(R.id.et_complete_name);
+        et_cnic = findViewById(R.id.et_talent_cnic);
+        et_stphoneno = findViewById(R.id.etphoneno);
 
-        etobtain = (EditText) findViewById(R.id.et_obtain);
-        et_totalmaks = (EditText) findViewById(R.id.et_totalmarks);
-        et_scholl_college = (EditText) findViewById(R.id.et_talent_schoolname);
+        etobtain = findViewById(R.id.et_obtain);
+        et_totalmaks = findViewById(R.id.et_totalmarks);
+        et_scholl_college = findViewById(R.id.et_talent_schoolname);
         et_f_phone = findViewById(R.id.et_fatherphonenoo);
         et_fathername = findViewById(R.id.etfathername);
         et_occupation = findViewById(R.id.et_occupation);
         et_fathee_phneno = findViewById(R.id.et_fatherphoneno);
-        rdomale = (RadioButton) findViewById(R.id.rdomale);
-        rdofemale = (RadioButton) findViewById(R.id.rdofemale);
-        progressBar = (ProgressBar) findViewById(R.id.p_bar);
+        rdomale = findViewById(R.id.rdomale);
+        rdofemale = findViewById(R.id.rdofemale);
+        progressBar = findViewById(R.id.p_bar);
         adapter_countrycode = new ArrayAdapter(getApplicationContext(), R.layout.spinner_text_layout, R.id.txt_spinner_text, contry);
         spinner_countrycode.setAdapter(adapter_countrycode);
         spinner_countrycodefater.setAdapter(adapter_countrycode);
@@ -449,19 +449,19 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
 
             try {
                 test_date = test_time = test_center = test_address = "";
-                if (campus_name.toString().equals("Multan Campus")) {
+                if (campus_name.equals("Multan Campus")) {
                     test_date = "09-02-2020";
                     test_time = "9:30 AM";
                     test_center = "EXAMPLE ACADEMY MULTAN CAMPUS";
                     test_address = "1 EXAMPLE ROAD MULTAN\n" +
                             "FOR DETAILS CALL AT 0300-0000000,0300-0000001";
-                } else if (campus_name.toString().equals("Kott Addu")) {
+                } else if (campus_name.equals("Kott Addu")) {
                     test_date = "26-01-2020";
                     test_time = "9:30 AM";
                     test_center = "EXAMPLE COLLEGE Main Road Kot Addu";
                     test_address = "EXAMPLE COLLEGE Kot Addu\n" +
                             "FOR DETAILS CALL AT 0300-0000000,0300-0000001";
-                } else if (campus_name.toString().equals("Vehari")) {
+                } else if (campus_name.equals("Vehari")) {
                     test_date = "23-02-2020";
                     test_time = "9:30 AM";
                     test_center = "EXAMPLE HALL A";
@@ -647,7 +647,7 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
         String rollno = et_rollno.getText().toString();
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
         Date date = new Date();
-        String daily_Date = dateFormat.format(date).toString();
+        String daily_Date = dateFormat.format(date);
         String CampusName = spinner_campus.getSelectedItem().toString();
         String st_name = et_stname.getText().toString();
         String cnic = et_cnic.getText().toString();
@@ -692,7 +692,7 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
                 BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
                 String data = URLEncoder.encode("Reg_Source", "UTF-8") + "=" + URLEncoder.encode(res_source, "UTF-8")
                         + "&" + URLEncoder.encode("RollNo", "UTF-8") + "=" + URLEncoder.encode(rollno, "UTF-8")
-                        + "&" + URLEncoder.encode("Daily_Date", "UTF-8") + "=" + URLEncoder.encode(daily_Date.toString(), "UTF-8")
+                        + "&" + URLEncoder.encode("Daily_Date", "UTF-8") + "=" + URLEncoder.encode(daily_Date, "UTF-8")
                         + "&" + URLEncoder.encode("CampusName", "UTF-8") + "=" + URLEncoder.encode(CampusName, "UTF-8")
                         + "&" + URLEncoder.encode("StudentName", "UTF-8") + "=" + URLEncoder.encode(st_name, "UTF-8")
                         + "&" + URLEncoder.encode("St_Cnic", "UTF-8") + "=" + URLEncoder.encode(cnic, "UTF-8")

@@ -70,8 +70,8 @@ public class SubjectsShow extends AppCompatActivity {
         // destroy calls below.
         rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         loadvideoadd();
-        gifImageView=(GifImageView)findViewById(R.id.gifImageView);
-        recyclerView=(RecyclerView)findViewById(R.id.recyler_subjects);
+        gifImageView=findViewById(R.id.gifImageView);
+        recyclerView=findViewById(R.id.recyler_subjects);
         bundle=getIntent().getExtras();
         // Subjects scroll sideways in a single row.
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL,false);

@@ -58,9 +58,9 @@ public class EntryTestSubjects extends AppCompatActivity {
         // One fresh Bundle is shared by every row. Each click overwrites "id" before starting the
         // quiz list.
         bundle=new Bundle();
-        lst_subjects=(ListView)findViewById(R.id.lst_subjects);
-        progressBar=(ProgressBar)findViewById(R.id.p_bar);
-        txt_majors=(TextView)findViewById(R.id.txt_majors);
+        lst_subjects=findViewById(R.id.lst_subjects);
+        progressBar=findViewById(R.id.p_bar);
+        txt_majors=findViewById(R.id.txt_majors);
       img_majors=findViewById(R.id.img_majors);
         getsubjects();
     }

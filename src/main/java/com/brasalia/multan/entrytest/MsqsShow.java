@@ -112,7 +112,7 @@ MathView mathView;
             }
             }catch (Exception e){}
        }
-        CountdownView mCvCountdownView = (CountdownView) findViewById(R.id.cv_countdownViewTest1);
+        CountdownView mCvCountdownView = findViewById(R.id.cv_countdownViewTest1);
         mCvCountdownView.start(time);
         mCvCountdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
@@ -213,7 +213,7 @@ if(insert){
                         txt_opb.setText(arrayList.get(mcq).getOPB());
                         txt_opc.setText(arrayList.get(mcq).getOPC());
                         txt_opd.setText(arrayList.get(mcq).getOPD());
-                        if (!arrayList.get(mcq).getImg_url().toString().equals("null")) {
+                        if (!arrayList.get(mcq).getImg_url().equals("null")) {
                             img_question.setVisibility(View.VISIBLE);
                         }else{
                             img_question.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ if(insert){
 for(int i=0;i<parentarray.length();i++){
     JSONObject finalobject=parentarray.getJSONObject(i);
     Mcqs_GetterSetter gettetset=new Mcqs_GetterSetter();
-    gettetset.setMcs_id(finalobject.getString(("mcq_id")));
+    gettetset.setMcs_id(finalobject.getString("mcq_id"));
     gettetset.setQuestion(finalobject.getString("question"));
     gettetset.setOPA(finalobject.getString("option_a"));
     gettetset.setOPB(finalobject.getString("option_b"));

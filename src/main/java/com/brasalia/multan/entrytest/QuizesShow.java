@@ -49,8 +49,8 @@ public class QuizesShow extends AppCompatActivity {
         setContentView(R.layout.activity_quizes);
         // The extras carry the chosen subject id and are later reused for the quiz screen.
         bundle=getIntent().getExtras();
-        progressBar=(ProgressBar)findViewById(R.id.p_bar_quizes);
-        lst_quizes=(ListView)findViewById(R.id.lst_quizes);
+        progressBar=findViewById(R.id.p_bar_quizes);
+        lst_quizes=findViewById(R.id.lst_quizes);
         if (bundle!=null)
         {
             id=bundle.getString("id");

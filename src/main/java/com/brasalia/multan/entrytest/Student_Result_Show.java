@@ -169,7 +169,7 @@ public class Student_Result_Show extends AppCompatActivity {
                 gettsetters.setQuestion(cursor.getString(10));
                 gettsetters.setImg_url(cursor.getString(11));
                 gettsetters.setImg_verify(cursor.getString(12));
-                String jobs_status =cursor.getString(9).toString();
+                String jobs_status =cursor.getString(9);
                 // A status of "0" counts as incorrect and an empty status counts as neither. Any
                 // other value counts as correct. For example, statuses "1","0","","1" give corect
                 // 2 and notcorrect 1.
@@ -249,7 +249,7 @@ public class Student_Result_Show extends AppCompatActivity {
                     txt_optionD.setEngine(1);
                     // The image view is hidden only when the check value is the literal text
                     // "null". Picasso is asked to load the URL either way.
-                    if (!arrayList.get(x).getImg_verify().toString().equals("null")){
+                    if (!arrayList.get(x).getImg_verify().equals("null")){
                         imageView.setVisibility(View.VISIBLE);
                     }else {
                         imageView.setVisibility(View.GONE);
