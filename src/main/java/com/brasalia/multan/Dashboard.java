@@ -275,8 +275,7 @@ public class Dashboard extends AppCompatActivity {
         public Imageviewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
             View  views = LayoutInflater.from(parent.getContext()).inflate(R.layout.demotest_recyclerview, parent, false);
-            Imageviewholder Imageviewholder = new Imageviewholder(views);
-            return Imageviewholder;
+            return new Imageviewholder(views);
         }
 
         @Override

@@ -290,8 +290,7 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {//focus is lost when another field is clicked
-                    BackgroudgetRollNo background = new BackgroudgetRollNo();
-                    background.execute(getString(R.string.getmaxRollNoTalentHunt));
+                    new BackgroudgetRollNo().execute(getString(R.string.getmaxRollNoTalentHunt));
                 }
             }
         });
@@ -313,13 +312,11 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
     }
 
     private void getcampusnames() {
-        Backgroundcampusnames backgroundcampusnames = new Backgroundcampusnames();
-        backgroundcampusnames.execute(getString(R.string.get_campus_names));
+        new Backgroundcampusnames().execute(getString(R.string.get_campus_names));
     }
 
     private void getclassnames() {
-        Backgoruclassnames backgoruclassnames = new Backgoruclassnames();
-        backgoruclassnames.execute(getString(R.string.get_class_names));
+        new Backgoruclassnames().execute(getString(R.string.get_class_names));
     }
 
     public boolean isvalidate() {
@@ -401,8 +398,7 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
                     gender = "Male";
                 }
 
-                BackgroundTalentHuntRegTask backgroundTalentHuntRegTask = new BackgroundTalentHuntRegTask();
-                backgroundTalentHuntRegTask.execute(getString(R.string.Talent_Reg));
+                new BackgroundTalentHuntRegTask().execute(getString(R.string.Talent_Reg));
             }
         }
     }
@@ -599,22 +595,20 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
             if (s != null) {
-                String s1 = s.toString();
                 et_rollno.setText(s + "");
                 // pad the roll number to four digits, or drop the leading digit when longer
                 if (et_rollno.getText().toString().length() > 4) {
-                    String s1String = et_rollno.getText().toString();
-                    StringBuilder stringBuilder = new StringBuilder(s1String);
+                    StringBuilder stringBuilder = new StringBuilder(et_rollno.getText().toString());
                     stringBuilder.deleteCharAt(0);
                     et_rollno.setText(stringBuilder.toString());
                 } else if (et_rollno.getText().toString().length() == 4) {
                     et_rollno.setText(s + "");
                 } else if (et_rollno.getText().toString().length() == 3) {
-                    et_rollno.setText("0" + s1);
+                    et_rollno.setText("0" + s);
                 } else if (et_rollno.getText().toString().length() == 2) {
-                    et_rollno.setText("00" + s1);
+                    et_rollno.setText("00" + s);
                 } else if (et_rollno.getText().toString().length() == 1) {
-                    et_rollno.setText("000" + s1);
+                    et_rollno.setText("000" + s);
                 }
                 spinner_campus.setEnabled(false);
 
@@ -745,8 +739,7 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             if ("Data Inserted".equals(s)) {
                 String phoneno = spinner_countrycode.getSelectedItem().toString() + et_fathee_phneno.getText().toString();
-                Backgroudsendsms backgroudsendsms = new Backgroudsendsms(phoneno);
-                backgroudsendsms.execute();
+                new Backgroudsendsms(phoneno).execute();
             } else {
                 ToastOX.ok(getApplicationContext(), s + "");
             }

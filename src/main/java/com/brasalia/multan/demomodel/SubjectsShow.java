@@ -177,8 +177,6 @@ public class SubjectsShow extends AppCompatActivity {
                 bufferedReader.close();
                 urlconnection.disconnect();
                 ArrayList<LstSubject>arrayList=new ArrayList<>();
-                // The list is freshly created here, so clear() leaves it empty as it already was.
-                arrayList.clear();
                 // Only a body whose first non-blank character is '{' is parsed. Anything else
                 // yields null and the list stays empty.
                 if (responsk.trim().startsWith("{"))
@@ -223,8 +221,7 @@ public class SubjectsShow extends AppCompatActivity {
             {
                 if (arrayList.size()>0)
                 {
-                    SubCustomeadapter customeadapter=new SubCustomeadapter(arrayList);
-                    recyclerView.setAdapter(customeadapter);
+                    recyclerView.setAdapter(new SubCustomeadapter(arrayList));
                 }
             }
         }
@@ -244,8 +241,7 @@ public class SubjectsShow extends AppCompatActivity {
         public SubCustomeadapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater layoutInflater=LayoutInflater.from(parent.getContext());
             View view=layoutInflater.inflate(R.layout.demo_subjectrecycler,parent,false);
-            SubCustomeadapter.ViewHolder viewHolder=new SubCustomeadapter.ViewHolder(view);
-            return viewHolder;
+            return new SubCustomeadapter.ViewHolder(view);
         }
 
         @Override
@@ -258,29 +254,25 @@ public class SubjectsShow extends AppCompatActivity {
             // Titles other than the four listed set no image on the holder.
             if (title.equals("LMDCAT"))
             {
-                final int imgid=mdcat[position];
-                holder.img_subjects.setImageResource(imgid);
+                holder.img_subjects.setImageResource(mdcat[position]);
             }
             else
             {
                 if (title.equals("ECAT"))
                 {
-                    final int imgid=ecat[position];
-                    holder.img_subjects.setImageResource(imgid);
+                    holder.img_subjects.setImageResource(ecat[position]);
                 }
                 else
                 {
                     if (title.equals("FUNG"))
                     {
-                        final int imgid=fung[position];
-                        holder.img_subjects.setImageResource(imgid);
+                        holder.img_subjects.setImageResource(fung[position]);
                     }
                     else
                     {
                         if (title.equals("NUMCAT"))
                         {
-                            final int imgid=numcat[position];
-                            holder.img_subjects.setImageResource(imgid);
+                            holder.img_subjects.setImageResource(numcat[position]);
                         }
                     }
                 }

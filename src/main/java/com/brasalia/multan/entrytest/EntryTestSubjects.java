@@ -111,8 +111,7 @@ public class EntryTestSubjects extends AppCompatActivity {
         // 86,400,000.
         cal.setTimeInMillis(time * 1000);
         // Formatted as day-month-year in the device's time zone.
-        String date = DateFormat.format("dd-MM-yyyy", cal).toString();
-        return date;
+        return DateFormat.format("dd-MM-yyyy", cal).toString();
     }
     /**
      * Loads the subject list in the background, showing the progress bar while it runs.
@@ -142,7 +141,6 @@ public class EntryTestSubjects extends AppCompatActivity {
                 bufferedReader.close();
                 urlconnection.disconnect();
                 ArrayList<LstSubject>arrayList=new ArrayList<>();
-                arrayList.clear();
                 // A body not starting with '{' after trimming gives null, and the list is left
                 // without an adapter.
                 if (responsk.trim().startsWith("{"))
@@ -189,8 +187,7 @@ public class EntryTestSubjects extends AppCompatActivity {
                 // An empty result also leaves the list without an adapter.
                 if (arrayList.size()>0)
                 {
-                    Customeadapter customeadapter=new Customeadapter(arrayList);
-                    lst_subjects.setAdapter(customeadapter);
+                    lst_subjects.setAdapter(new Customeadapter(arrayList));
                 }
             }
         }

@@ -401,8 +401,7 @@ if(insert){
                 connection.disconnect();
                 String finaljson=buffer.toString();
                 arrayList.clear();
-                String firstchar=finaljson.trim();
-                if(firstchar.startsWith("{")) {
+                if(finaljson.trim().startsWith("{")) {
                     JSONObject parentobject = new JSONObject(finaljson);
                     JSONArray parentarray = parentobject.getJSONArray("server_response");
 for(int i=0;i<parentarray.length();i++){
@@ -468,7 +467,7 @@ for(int i=0;i<parentarray.length();i++){
                             .into(img_question);
                 }
             }
-            boolean ifexist=sqliteHelper.isdeleted();
+            sqliteHelper.isdeleted();
             }catch (Exception e){
             }
 
@@ -503,8 +502,7 @@ for(int i=0;i<parentarray.length();i++){
                 }
                 reader.close();
                 connection.disconnect();
-                String finaljson=buffer.toString();
-                return finaljson;
+                return buffer.toString();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -549,8 +547,7 @@ for(int i=0;i<parentarray.length();i++){
                 }
                 reader.close();
                 connection.disconnect();
-                String finaljson=buffer.toString();
-                return finaljson;
+                return buffer.toString();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (ProtocolException e) {

@@ -94,7 +94,6 @@ public class QuizesShow extends AppCompatActivity {
                 bufferedReader.close();
                 urlconnection.disconnect();
                 ArrayList<LstSubject>arrayList=new ArrayList<>();
-                arrayList.clear();
                 // A non-object body yields null, and no list is shown.
                 if (responsk.trim().startsWith("{"))
                 {
@@ -142,8 +141,7 @@ public class QuizesShow extends AppCompatActivity {
 
                     if (arrayList.size()>0)
                     {
-                        Customeadapter customeadapter=new Customeadapter(arrayList);
-                        lst_quizes.setAdapter(customeadapter);
+                        lst_quizes.setAdapter(new Customeadapter(arrayList));
                     }
                 }
             }

@@ -115,8 +115,7 @@ public class Student_Result_Show extends AppCompatActivity {
             // preference.
             if (bundle!=null){
                 id=bundle.getString("id");
-                backgroundtaskmakequiz backgroundtaskmakequiz=new backgroundtaskmakequiz();
-                backgroundtaskmakequiz.execute(getString(R.string.root_ip) + "api/make_quiz_attempt/" + info_id + "/" + id + "/"+corect+"/"+notcorrect);
+                new backgroundtaskmakequiz().execute(getString(R.string.root_ip) + "api/make_quiz_attempt/" + info_id + "/" + id + "/"+corect+"/"+notcorrect);
             }
         }catch (Exception e){
             // Any failure while building or starting the request is shown as a toast instead of
@@ -146,7 +145,6 @@ public class Student_Result_Show extends AppCompatActivity {
      */
     private void getalldata() {
         Cursor cursor = sqliteHelper.getalldata();
-        new StringBuffer();
         int x=0;
         if (cursor!=null && cursor.getCount()>0){
             while (cursor.moveToNext()){
@@ -190,8 +188,7 @@ public class Student_Result_Show extends AppCompatActivity {
 
                 pieChart.setChartData(chartData);
 
-              Customadapter adapter=new Customadapter(arrayList);
-              recycler_results.setAdapter(adapter);
+              recycler_results.setAdapter(new Customadapter(arrayList));
                 txt_correct.setText(""+corect);
                 txt_notcorrect.setText(""+notcorrect);
                 sqliteHelper.isdeleted();
@@ -211,8 +208,7 @@ public class Student_Result_Show extends AppCompatActivity {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view=null;
-            view = LayoutInflater.from(parent.getContext()).
+            View view = LayoutInflater.from(parent.getContext()).
                             inflate(R.layout.layout_results,parent,false);
             return new   ViewHolder(view);
         }
@@ -387,8 +383,7 @@ public class Student_Result_Show extends AppCompatActivity {
                     stringBuffer.append(lin);
 
                 }
-                String data = stringBuffer.toString();
-                response = data;
+                response = stringBuffer.toString();
                 bufferedReader.close();
                 connection.disconnect();
 
