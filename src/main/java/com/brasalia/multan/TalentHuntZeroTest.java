@@ -95,7 +95,7 @@ public class TalentHuntZeroTest extends AppCompatActivity {
          * Read while the task is constructed on the UI thread, so doInBackground never touches the
          * EditText.
          */
-        String cninc = et_cnic.getText().toString();
+        String cnic = et_cnic.getText().toString();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -114,7 +114,7 @@ public class TalentHuntZeroTest extends AppCompatActivity {
                 BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream,"UTF-8"));
                 // Form-encoded body, e.g. "cnic=<input>&dummy=dummy". The field name "cnic" is
                 // what separates this request from the roll-number lookup.
-                String data = URLEncoder.encode("cnic","UTF-8")+"="+URLEncoder.encode(cninc,"UTF-8")+"&"
+                String data = URLEncoder.encode("cnic","UTF-8")+"="+URLEncoder.encode(cnic,"UTF-8")+"&"
                         + URLEncoder.encode("dummy","UTF-8")+"="+URLEncoder.encode("dummy","UTF-8");
 
                 bufferedWriter.write(data);
@@ -259,7 +259,7 @@ public class TalentHuntZeroTest extends AppCompatActivity {
     * array "server_response" instead of "rollnoslip_response".
     */
    private class BackgrouRollNoslipdata extends AsyncTask<String,Void, ArrayList<String>> {
-       String cninc = et_cnic.getText().toString();
+       String rollno = et_cnic.getText().toString();
        @Override
        protected void onPreExecute() {
            super.onPreExecute();
@@ -276,7 +276,7 @@ public class TalentHuntZeroTest extends AppCompatActivity {
                httpURLConnection.setDoOutput(true);
                OutputStream outputStream = httpURLConnection.getOutputStream();
                BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream,"UTF-8"));
-               String data = URLEncoder.encode("RollNo","UTF-8")+"="+URLEncoder.encode(cninc,"UTF-8")+"&"
+               String data = URLEncoder.encode("RollNo","UTF-8")+"="+URLEncoder.encode(rollno,"UTF-8")+"&"
                        + URLEncoder.encode("dummy","UTF-8")+"="+URLEncoder.encode("dummy","UTF-8");
 
                bufferedWriter.write(data);

@@ -772,21 +772,21 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
                 bufferedReader.close();
                 conn.disconnect();
                 int counter;
-                ArrayList<String> lst_classnames = new ArrayList<>();
-                lst_classnames.add("Select");
+                ArrayList<String> lst_campusnames = new ArrayList<>();
+                lst_campusnames.add("Select");
                 if (stjson.trim().startsWith("{")) {
                     JSONObject jobj = new JSONObject(stjson);
                     JSONArray jsonArray = jobj.getJSONArray("campusnames_response");
                     for (counter = 0; counter < jsonArray.length(); counter++) {
                         JSONObject obj2 = jsonArray.getJSONObject(counter);
-                        String classnames = obj2.getString("campusnames");
-                        lst_classnames.add(classnames);
+                        String campusnames = obj2.getString("campusnames");
+                        lst_campusnames.add(campusnames);
                     }
                 }
                 else {
-                    lst_classnames.add("Invalid");
+                    lst_campusnames.add("Invalid");
                 }
-                return lst_classnames;
+                return lst_campusnames;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (ProtocolException e) {
@@ -800,13 +800,13 @@ public class TalentHunt_Registration_Form extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<String> lst_classnames) {
-            super.onPostExecute(lst_classnames);
+        protected void onPostExecute(ArrayList<String> lst_campusnames) {
+            super.onPostExecute(lst_campusnames);
             progressBar.setVisibility(View.GONE);
-            if (lst_classnames != null) {
-                if (lst_classnames.size() > 0) {
+            if (lst_campusnames != null) {
+                if (lst_campusnames.size() > 0) {
                     /*Campus population on spinner here*/
-                    adapter_campus = new ArrayAdapter(getApplicationContext(), R.layout.spinner_text_layout, R.id.txt_spinner_text, lst_classnames);
+                    adapter_campus = new ArrayAdapter(getApplicationContext(), R.layout.spinner_text_layout, R.id.txt_spinner_text, lst_campusnames);
                     spinner_campus.setAdapter(adapter_campus);
                 } else {
                     ToastOX.ok(getApplicationContext(), "ClassNames not fetch!!");

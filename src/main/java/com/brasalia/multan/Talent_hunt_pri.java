@@ -88,12 +88,7 @@ public class Talent_hunt_pri extends AppCompatActivity {
         this.getWindowManager()
                 .getDefaultDisplay()
                 .getMetrics(displayMetrics);
-        // The names are swapped twice, so in the end the page is display width wide and display
-        // height tall. For example, a 1080x2280 display gives a 1080x2280 page.
-        float width = displayMetrics.heightPixels;
-        float height = displayMetrics.widthPixels;
-
-        int convertHighet = (int) width, convertWidth = (int) height;
+        int convertHighet = displayMetrics.heightPixels, convertWidth = displayMetrics.widthPixels;
         PdfDocument document = new PdfDocument();
         PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(convertWidth, convertHighet, 1).create();
         PdfDocument.Page page = document.startPage(pageInfo);

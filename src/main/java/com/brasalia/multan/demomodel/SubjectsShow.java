@@ -173,15 +173,15 @@ public class SubjectsShow extends AppCompatActivity {
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuffer.append(line);
                 }
-                String responsk = stringBuffer.toString();
+                String response = stringBuffer.toString();
                 bufferedReader.close();
                 urlconnection.disconnect();
                 ArrayList<LstSubject>arrayList=new ArrayList<>();
                 // Only a body whose first non-blank character is '{' is parsed. Anything else
                 // yields null and the list stays empty.
-                if (responsk.trim().startsWith("{"))
+                if (response.trim().startsWith("{"))
                 {
-                    JSONObject jsonObject = new JSONObject(responsk);
+                    JSONObject jsonObject = new JSONObject(response);
                     // Each element of "server_response" must have "subject_name",
                     // "subject_description" and "id". A missing key throws JSONException, and the
                     // whole result is dropped.

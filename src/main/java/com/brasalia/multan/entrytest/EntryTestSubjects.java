@@ -137,15 +137,15 @@ public class EntryTestSubjects extends AppCompatActivity {
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuffer.append(line);
                 }
-                String responsk = stringBuffer.toString();
+                String response = stringBuffer.toString();
                 bufferedReader.close();
                 urlconnection.disconnect();
                 ArrayList<LstSubject>arrayList=new ArrayList<>();
                 // A body not starting with '{' after trimming gives null, and the list is left
                 // without an adapter.
-                if (responsk.trim().startsWith("{"))
+                if (response.trim().startsWith("{"))
                 {
-                    JSONObject jsonObject = new JSONObject(responsk);
+                    JSONObject jsonObject = new JSONObject(response);
                     // Each entry needs "subject_name", "subject_description" and "id", or the
                     // whole list is dropped.
                     JSONArray jsonArray = jsonObject.getJSONArray("server_response");

@@ -191,12 +191,12 @@ MathView mathView;
                         option_status="0";
                     }
 
-                    String  mcs_id = arrayList.get(mcq).getMcs_id(),option_a = arrayList.get(mcq).getOPA(),question = arrayList.get(mcq).getQuestion();
-                    String option_b= ""+arrayList.get(mcq).getOPA();
-                    String option_c= ""+arrayList.get(mcq).getOPB();
-                    String option_d= ""+arrayList.get(mcq).getOPC();
-                    String option_e= ""+arrayList.get(mcq).getOPD();
-boolean insert = sqliteHelper.issavedata(id, st_id, mcs_id, ""+option_b, ""+option_c, ""+option_d, ""+option_e, selectedoption, correctoption, option_status,question,getString(R.string.img_url) + arrayList.get(mcq).getCreated_on() + "." + arrayList.get(mcq).getImg_url(),arrayList.get(mcq).getImg_url());
+                    String  mcs_id = arrayList.get(mcq).getMcs_id(),question = arrayList.get(mcq).getQuestion();
+                    String option_a= ""+arrayList.get(mcq).getOPA();
+                    String option_b= ""+arrayList.get(mcq).getOPB();
+                    String option_c= ""+arrayList.get(mcq).getOPC();
+                    String option_d= ""+arrayList.get(mcq).getOPD();
+boolean insert = sqliteHelper.issavedata(id, st_id, mcs_id, option_a, option_b, option_c, option_d, selectedoption, correctoption, option_status,question,getString(R.string.img_url) + arrayList.get(mcq).getCreated_on() + "." + arrayList.get(mcq).getImg_url(),arrayList.get(mcq).getImg_url());
 if(insert){
         new backgrousaveresult().execute(getString(R.string.root_ip) + "api/save_mcq_attempt/" + st_id + "/" + id + "/" + mcs_id + "/" + selectedoption);
     }
@@ -343,8 +343,8 @@ if(insert){
         builder.setMessage(s);
         builder.setPositiveButton("Delete", new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog, int which) {
-                boolean isinserted= sqliteHelper.isdeleted();
-                if (isinserted==true){
+                boolean isdeleted= sqliteHelper.isdeleted();
+                if (isdeleted==true){
                     Toast.makeText(getApplicationContext(),"Data Deleted",Toast.LENGTH_LONG).show();
                 }else{
                     Toast.makeText(getApplicationContext(),"Data not Deleted",Toast.LENGTH_LONG).show();

@@ -90,14 +90,14 @@ public class QuizesShow extends AppCompatActivity {
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuffer.append(line);
                 }
-                String responsk = stringBuffer.toString();
+                String response = stringBuffer.toString();
                 bufferedReader.close();
                 urlconnection.disconnect();
                 ArrayList<LstSubject>arrayList=new ArrayList<>();
                 // A non-object body yields null, and no list is shown.
-                if (responsk.trim().startsWith("{"))
+                if (response.trim().startsWith("{"))
                 {
-                    JSONObject jsonObject = new JSONObject(responsk);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("server_response");
                     for (int i=0;i<jsonArray.length();i++)
                     {
@@ -202,16 +202,16 @@ public class QuizesShow extends AppCompatActivity {
                         Long timestamp = Long.valueOf(arrayList.get(position).getStarttime());
                         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
                         cal.setTimeInMillis(timestamp * 1000);
-                        String datedemo = DateFormat.format("dd-MM-yyyy", cal).toString();
-                        String dateddemo = DateFormat.format("dd", cal).toString();
+                        String startdate = DateFormat.format("dd-MM-yyyy", cal).toString();
+                        String startday = DateFormat.format("dd", cal).toString();
                         // Start and current dates are compared by calendar day in the device's
                         // time zone, not by instant. A quiz starting 15-03 at 18:00 already opens
                         // at 09:00 on 15-03.
-                        int day = Integer.valueOf(dateddemo);
-                        String monthdemo= DateFormat.format("MM", cal).toString();
-                        int month=Integer.valueOf(monthdemo);
-                        String yearsdemo= DateFormat.format("yyyy", cal).toString();
-                        int year=Integer.valueOf(yearsdemo);
+                        int day = Integer.valueOf(startday);
+                        String startmonth= DateFormat.format("MM", cal).toString();
+                        int month=Integer.valueOf(startmonth);
+                        String startyear= DateFormat.format("yyyy", cal).toString();
+                        int year=Integer.valueOf(startyear);
                         final Date c = new Date();
                         String currentdate = DateFormat.format("dd", c).toString();
                         int datec=Integer.valueOf(currentdate);
@@ -226,7 +226,7 @@ public class QuizesShow extends AppCompatActivity {
                         {
                             // Both month strings are zero-padded "MM", so equal strings mean equal
                             // months.
-                            if (currentmonth.equals(monthdemo))
+                            if (currentmonth.equals(startmonth))
                             {
                                 // Today on or after the start day opens the quiz. An earlier day
                                 // shows the start date in a toast.
@@ -242,7 +242,7 @@ public class QuizesShow extends AppCompatActivity {
                                 }
                                 else
                                 {
-                                    Toast.makeText(getApplicationContext(),"You can not Start a Test before "+datedemo,Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getApplicationContext(),"You can not Start a Test before "+startdate,Toast.LENGTH_LONG).show();
                                 }
                             }
                             else

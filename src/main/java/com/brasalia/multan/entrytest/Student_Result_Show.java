@@ -167,13 +167,13 @@ public class Student_Result_Show extends AppCompatActivity {
                 gettsetters.setQuestion(cursor.getString(10));
                 gettsetters.setImg_url(cursor.getString(11));
                 gettsetters.setImg_verify(cursor.getString(12));
-                String jobs_status =cursor.getString(9);
+                String option_status =cursor.getString(9);
                 // A status of "0" counts as incorrect and an empty status counts as neither. Any
                 // other value counts as correct. For example, statuses "1","0","","1" give corect
                 // 2 and notcorrect 1.
-                if (jobs_status .equals("0")){
+                if (option_status.equals("0")){
                     notcorrect++;
-                }else if (!jobs_status .equals("")){
+                }else if (!option_status.equals("")){
                     corect++;
                 }
                 arrayList.add(gettsetters);
@@ -219,7 +219,7 @@ public class Student_Result_Show extends AppCompatActivity {
             // This works out to the same value as position because numbers are 1-based and in list
             // order. Position 0 holds "1", so x is 0.
             final int x=Integer.valueOf(arrayList.get(position).getArrayindexes())-1;
-          final String jobs_status = arrayList.get(x).getOpstatus();
+          final String option_status = arrayList.get(x).getOpstatus();
 
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -265,11 +265,11 @@ public class Student_Result_Show extends AppCompatActivity {
 
                     // As in the tally, "0" shows Incorrect, an empty status shows neither and any
                     // other status shows Correct.
-                    if (jobs_status .equals("0")){
+                    if (option_status.equals("0")){
                         txt_corrnot.setText("Incorrect");
                         txt_corrnot.setTextColor(Color.RED);
 
-                    }else if (!jobs_status .equals("")){
+                    }else if (!option_status.equals("")){
                         txt_corrnot.setText("Correct");
                         txt_corrnot.setTextColor(Color.BLUE);
                     }else {
@@ -304,9 +304,9 @@ public class Student_Result_Show extends AppCompatActivity {
             // row_index starts at -1, so no circle is highlighted until one is tapped. The
             // highlight colour depends on whether the answer was correct.
             if (row_index==position){
-                if (jobs_status .equals("0")){
+                if (option_status.equals("0")){
                     holder.txt_number.setBackgroundResource(R.drawable.oval_recyvlernew);
-                }else if (!jobs_status .equals("")){
+                }else if (!option_status.equals("")){
                     holder.txt_number.setBackgroundResource(R.drawable.oval_cor);
                 }else {
                     holder.txt_number.setBackgroundResource(R.drawable.oval_recyler);
