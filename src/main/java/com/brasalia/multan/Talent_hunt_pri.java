@@ -145,7 +145,7 @@ public class Talent_hunt_pri extends AppCompatActivity {
 
     //method to open generated Pdf
     private void openGeneratedPDF() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

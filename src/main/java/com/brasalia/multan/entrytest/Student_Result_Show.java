@@ -312,13 +312,13 @@ public class Student_Result_Show extends AppCompatActivity {
                     holder.txt_number.setBackgroundResource(R.drawable.oval_recyler);
                 }
 
-                holder.txt_number.setTextColor(Color.parseColor("#ffffff"));
+                holder.txt_number.setTextColor(Color.WHITE);
 
             }
             else
             {
                 holder.txt_number.setBackgroundResource(R.drawable.oval_recyler);
-                holder.txt_number.setTextColor(Color.parseColor("#ffffff"));
+                holder.txt_number.setTextColor(Color.WHITE);
             }
 
         }
