@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 3 and 10: the start, log in, the guest entry and leaving the Dashboard. */
+/** The start, log in, the guest entry and leaving the Dashboard. */
 public class MainActivityTest extends AppTest {
     static final int[] TILES = {R.id.linear_talent_hun, R.id.linear_about, R.id.linear_st_portal,
             R.id.linear_entry_test, R.id.linear_academics, R.id.linear_newsupdate};

@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 9: demo subjects and quiz, entry-test subjects, quizzes, the timed quiz and its results. */
+/** Demo subjects and quiz, entry-test subjects, quizzes, the timed quiz and its results. */
 public class QuizTest extends AppTest {
     static final String[] OPTIONS = {"option_a", "option_b", "option_c", "option_d"};
     static final int[] RADIOS = {R.id.rdo_opa, R.id.rdo_opb, R.id.rdo_opc, R.id.rdo_opd};

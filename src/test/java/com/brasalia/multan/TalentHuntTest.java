@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 14: the talent-hunt tile, slip lookup, registration and the slip PDF. */
+/** The talent-hunt tile, slip lookup, registration and the slip PDF. */
 public class TalentHuntTest extends AppTest {
     static final int[] SLIP = {R.id.txt_rollno, R.id.txt_print_name, R.id.txt_pri_fat_name, R.id.txt_gender,
             R.id.txt_classname, R.id.txt_groupname, R.id.txt_schol_col_name, R.id.txt_testdatetime, R.id.txt_textcenteradres};
